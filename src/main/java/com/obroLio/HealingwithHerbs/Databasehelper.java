@@ -18,7 +18,6 @@ import java.io.OutputStream;
  */
 public class Databasehelper extends SQLiteOpenHelper
 {
-    private static String DB_PATH = "/data/data/com.obroLio.HealingwithHerbs/databases/";
     static String DB_NAME = "HerbRem2_2.db";
     private SQLiteDatabase myDataBase; 
     private final Context myContext;
@@ -59,7 +58,7 @@ public class Databasehelper extends SQLiteOpenHelper
     	SQLiteDatabase checkDB = null;
     	try
     	{
-    		String myPath = DB_PATH + DB_NAME;
+    		String myPath = myContext.getDatabasePath(DB_NAME).getPath();
     		// When the file is absent, openDatabase throws SQLiteException. It is swallowed here
     		// and the method returns false.
     		checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -77,7 +76,7 @@ public class Databasehelper extends SQLiteOpenHelper
     private void copyDataBase() throws IOException 
     {
     	InputStream myInput = myContext.getAssets().open(DB_NAME);
-    	String outFileName = DB_PATH + DB_NAME;
+    	String outFileName = myContext.getDatabasePath(DB_NAME).getPath();
     	OutputStream myOutput = new FileOutputStream(outFileName);
     	byte[] buffer = new byte[1024];
     	int length;
@@ -96,7 +95,7 @@ public class Databasehelper extends SQLiteOpenHelper
      */
     public void openDataBase() throws SQLException 
     {
-    	myDataBase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
+    	myDataBase = SQLiteDatabase.openDatabase(myContext.getDatabasePath(DB_NAME).getPath(), null, SQLiteDatabase.OPEN_READWRITE);
     }
  
     @Override

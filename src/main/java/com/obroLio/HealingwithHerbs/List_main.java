@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.chartboost.sdk.ChartBoost;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class List_main extends AdmobActivity 
@@ -56,6 +57,7 @@ public class List_main extends AdmobActivity
         // Keeps the keyboard closed when the screen opens, even though the layout has a text
         // field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        try { db.createDataBase(); } catch (IOException e) { e.printStackTrace(); }
         initControls();
         setMainList();
     }
