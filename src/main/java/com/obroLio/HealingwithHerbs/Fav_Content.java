@@ -59,8 +59,8 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 		txt_details = Jsoup.parse(dis_details).text();
 		web_herb.clearView();
 		web_herb.getSettings().setDefaultFontSize(18);
-		dis_details=dis_details.replace("#", "%23");
 		dis_details=dis_details.replace("%", "%25");
+		dis_details=dis_details.replace("#", "%23");
 		dis_details=dis_details.replace("\\","%27");
 		web_herb.loadData(dis_details, "text/html", "utf-8");
 		ad=new ListitemAdapter(Content.rem_listitem);

@@ -47,8 +47,8 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 		img.setImageResource(resId);
 		web_rem.clearView();
 		web_rem.getSettings().setDefaultFontSize(18);
-		part_str=part_str.replace("#", "%23");
 		part_str=part_str.replace("%", "%25");
+		part_str=part_str.replace("#", "%23");
 		part_str=part_str.replace("\\","%27");
 		web_rem.loadData(part_str, "text/html", "utf-8");
 	}
@@ -105,8 +105,8 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			tabbar.setBackgroundResource(R.drawable.tab_01);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			part_str=part_str.replace("#", "%23");
 			part_str=part_str.replace("%", "%25");
+			part_str=part_str.replace("#", "%23");
 			part_str=part_str.replace("\\","%27");
 			web_rem.loadData(part_str, "text/html", "utf-8");
 		}
@@ -115,8 +115,8 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			tabbar.setBackgroundResource(R.drawable.tab_02);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			pro_str=pro_str.replace("#", "%23");
 			pro_str=pro_str.replace("%", "%25");
+			pro_str=pro_str.replace("#", "%23");
 			pro_str=pro_str.replace("\\","%27");
 			web_rem.loadData(pro_str, "text/html", "utf-8");
 		}
@@ -125,8 +125,8 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			tabbar.setBackgroundResource(R.drawable.tab_03);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			app_str=app_str.replace("#", "%23");
 			app_str=app_str.replace("%", "%25");
+			app_str=app_str.replace("#", "%23");
 			app_str=app_str.replace("\\","%27");
 			web_rem.loadData(app_str, "text/html", "utf-8");
 		}
@@ -135,8 +135,8 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			tabbar.setBackgroundResource(R.drawable.tab_04);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			prec_str=prec_str.replace("#", "%23");
 			prec_str=prec_str.replace("%", "%25");
+			prec_str=prec_str.replace("#", "%23");
 			prec_str=prec_str.replace("\\","%27");
 			web_rem.loadData(prec_str, "text/html", "utf-8");
 		}

@@ -2,8 +2,12 @@ package com.obroLio.HealingwithHerbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +16,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListMainTest {
+
+	static final String[] ALL = {"Acne", "Anxiety", "Common Cold", "Headache", "Indigestion", "Insomnia"};
+
+	static String[] shown(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		String[] titles = new String[adapter.getCount()];
+		for (int i = 0; i < titles.length; i++) {
+			titles[i] = ((TextView) adapter.getView(i, null, list).findViewById(R.id.text_stub)).getText().toString();
+		}
+		return titles;
+	}
 
 	@Test
 	public void firstStartCopiesDatabaseAndListsRemediesWithNoteMarker() {
@@ -22,14 +38,42 @@ public class ListMainTest {
 
 		assertTrue(activity.getDatabasePath(Databasehelper.DB_NAME).exists());
 		ListView list = (ListView) activity.findViewById(R.id.listView_main);
-		ListAdapter adapter = list.getAdapter();
-		String[] expected = {"Acne", "Anxiety", "Common Cold", "Headache", "Indigestion", "Insomnia"};
-		assertEquals(expected.length, adapter.getCount());
-		for (int i = 0; i < expected.length; i++) {
-			View row = adapter.getView(i, null, list);
-			assertEquals(expected[i], ((TextView) row.findViewById(R.id.text_stub)).getText().toString());
-			int marker = expected[i].equals("Insomnia") ? View.VISIBLE : View.GONE;
-			assertEquals(expected[i], marker, row.findViewById(R.id.marker).getVisibility());
+		org.junit.Assert.assertArrayEquals(ALL, shown(list));
+		for (int i = 0; i < ALL.length; i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			int marker = ALL[i].equals("Insomnia") ? View.VISIBLE : View.GONE;
+			assertEquals(ALL[i], marker, row.findViewById(R.id.marker).getVisibility());
 		}
+	}
+
+	@Test
+	public void searchFindsPrefixAndDoneOrNoMatchRestoresWholeList() {
+		List_main activity = Robolectric.buildActivity(List_main.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.listView_main);
+		EditText field = (EditText) activity.findViewById(R.id.editText1);
+		View search = activity.findViewById(R.id.imageButton_search);
+		View done = activity.findViewById(R.id.imageButton_do);
+
+		search.performClick();
+		org.junit.Assert.assertArrayEquals("an empty field leaves the list", ALL, shown(list));
+
+		field.setText("In");
+		search.performClick();
+		org.junit.Assert.assertArrayEquals(new String[] {"Indigestion", "Insomnia"}, shown(list));
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.marker).getVisibility());
+		assertEquals(View.VISIBLE, done.getVisibility());
+		assertEquals(View.INVISIBLE, search.getVisibility());
+		done.performClick();
+		org.junit.Assert.assertArrayEquals(ALL, shown(list));
+		assertEquals("", field.getText().toString());
+
+		field.setText("Zz");
+		search.performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("No match found!!!", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		org.junit.Assert.assertArrayEquals(ALL, shown(list));
+		assertEquals("", field.getText().toString());
 	}
 }
