@@ -47,10 +47,10 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 		img.setImageResource(resId);
 		web_rem.clearView();
 		web_rem.getSettings().setDefaultFontSize(18);
-		part_str=part_str.replace("%", "%25");
-		part_str=part_str.replace("#", "%23");
-		part_str=part_str.replace("\\","%27");
-		web_rem.loadData(part_str, "text/html", "utf-8");
+		String data=part_str.replace("%", "%25");
+		data=data.replace("#", "%23");
+		data=data.replace("\\","%27");
+		web_rem.loadData(data, "text/html", "utf-8");
 	}
 
 	private void getRemContent()
@@ -105,40 +105,40 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			tabbar.setBackgroundResource(R.drawable.tab_01);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			part_str=part_str.replace("%", "%25");
-			part_str=part_str.replace("#", "%23");
-			part_str=part_str.replace("\\","%27");
-			web_rem.loadData(part_str, "text/html", "utf-8");
+			String data=part_str.replace("%", "%25");
+			data=data.replace("#", "%23");
+			data=data.replace("\\","%27");
+			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==pro)
 		{
 			tabbar.setBackgroundResource(R.drawable.tab_02);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			pro_str=pro_str.replace("%", "%25");
-			pro_str=pro_str.replace("#", "%23");
-			pro_str=pro_str.replace("\\","%27");
-			web_rem.loadData(pro_str, "text/html", "utf-8");
+			String data=pro_str.replace("%", "%25");
+			data=data.replace("#", "%23");
+			data=data.replace("\\","%27");
+			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==app)
 		{
 			tabbar.setBackgroundResource(R.drawable.tab_03);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			app_str=app_str.replace("%", "%25");
-			app_str=app_str.replace("#", "%23");
-			app_str=app_str.replace("\\","%27");
-			web_rem.loadData(app_str, "text/html", "utf-8");
+			String data=app_str.replace("%", "%25");
+			data=data.replace("#", "%23");
+			data=data.replace("\\","%27");
+			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==prec)
 		{
 			tabbar.setBackgroundResource(R.drawable.tab_04);
 			web_rem.clearView();
 			web_rem.getSettings().setDefaultFontSize(18);
-			prec_str=prec_str.replace("%", "%25");
-			prec_str=prec_str.replace("#", "%23");
-			prec_str=prec_str.replace("\\","%27");
-			web_rem.loadData(prec_str, "text/html", "utf-8");
+			String data=prec_str.replace("%", "%25");
+			data=data.replace("#", "%23");
+			data=data.replace("\\","%27");
+			web_rem.loadData(data, "text/html", "utf-8");
 		}
 	}
 }

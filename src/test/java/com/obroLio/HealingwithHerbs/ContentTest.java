@@ -85,6 +85,8 @@ public class ContentTest {
 		int[] bars = {R.drawable.tab_02, R.drawable.tab_03, R.drawable.tab_04, R.drawable.tab_01};
 		String[] columns = {"Warming; settles nausea", "Recipe %232: slice", "may upset the stomach", "Zingiber officinale"};
 		for (int i = 0; i < tabIds.length; i++) {
+			// a second tap on a tab shows the same page
+			herb.findViewById(tabIds[i]).performClick();
 			herb.findViewById(tabIds[i]).performClick();
 			assertEquals(bars[i], drawable(tabs));
 			assertTrue(page(herb, R.id.webView_rem), page(herb, R.id.webView_rem).contains(columns[i]));
