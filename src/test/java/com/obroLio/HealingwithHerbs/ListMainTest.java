@@ -1,10 +1,12 @@
 package com.obroLio.HealingwithHerbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListMainTest {
@@ -75,5 +80,18 @@ public class ListMainTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		org.junit.Assert.assertArrayEquals(ALL, shown(list));
 		assertEquals("", field.getText().toString());
+	}
+
+	@Test
+	public void moreAppsShowsLoadingUntilTheListReturns() {
+		ActivityController<List_main> controller = Robolectric.buildActivity(List_main.class).setup();
+		controller.get().findViewById(R.id.imageButton_more).performClick();
+		ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		assertEquals("Loading...", shadowOf(loading).getMessage().toString());
+		assertTrue(ShadowLog.getLogsForTag("ChartBoost").toString().contains("more apps page for YOUR_CHARTBOOST_APP_ID"));
+
+		controller.pause().stop().restart().start().resume();
+		assertFalse(loading.isShowing());
 	}
 }
