@@ -3,7 +3,7 @@
  * server, listening on 127.0.0.1 only. It answers the "startsession" endpoint from the form that
  * SessionDataManager posts: {"responsecode":"200","session_id":"<new id>"} when app_id and
  * signature are present, else {"responsecode":"400","errormessage":"..."}. Any other path gets
- * {"responsecode":"404","errormessage":"..."}. Every answer is HTTP 200: the code is in the JSON.
+ * {"responsecode":"404","errormessage":"..."}. The HTTP status is the JSON's responsecode.
  *
  * Start: java stubs/server/adserver/AdNetworkServer.java 8099
  */
@@ -46,6 +46,7 @@ public class AdNetworkServer {
 
   private void handle(HttpExchange exchange) throws IOException {
     String answer;
+    int status = 200;
     if (exchange.getRequestURI().getPath().equals("/startsession")) {
       Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1));
       String appId = form.get("app_id");
@@ -55,15 +56,17 @@ public class AdNetworkServer {
         sessions.put(sessionId, appId);
         answer = "{\"responsecode\":\"200\",\"session_id\":\"" + sessionId + "\"}";
       } else {
+        status = 400;
         answer = "{\"responsecode\":\"400\",\"errormessage\":\"app_id and signature are required\"}";
       }
     } else {
+      status = 404;
       answer = "{\"responsecode\":\"404\",\"errormessage\":\"unknown endpoint\"}";
     }
     System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + answer);
     byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
     exchange.getResponseHeaders().set("Content-Type", "application/json");
-    exchange.sendResponseHeaders(200, bytes.length);
+    exchange.sendResponseHeaders(status, bytes.length);
     try (OutputStream out = exchange.getResponseBody()) {
       out.write(bytes);
     }

@@ -26,6 +26,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
@@ -110,9 +111,11 @@ public class HttpClient {
       Log.d("JVAdNetwork", "Cancel all");
       // Counting down from the size while always removing index 0 empties the list and aborts each
       // pending request exactly once.
-      for (int i = this.requests.size(); i > 0; i--) {
-          HttpUriRequest request = this.requests.remove(0);
-          request.abort();
+      synchronized (requests) {
+          for (int i = this.requests.size(); i > 0; i--) {
+              HttpUriRequest request = this.requests.remove(0);
+              request.abort();
+          }
       }
 
       // Release the resources...
@@ -145,7 +148,7 @@ public class HttpClient {
   public final String post(final String address, final JSONObject json) throws IOException {
       HttpPost httppost = new HttpPost(address);
       httppost.setHeader("Accept", "*/*");
-      httppost.setHeader("Content-type", "multipart/form-data");
+      httppost.setHeader("Content-type", "application/json");
       httppost.setHeader("User-Agent", USER_AGENT);
 
 
@@ -204,7 +207,8 @@ public class HttpClient {
       try {
           final HttpResponse response = client.execute(request);
           if (response.getStatusLine().getStatusCode() != 200) {
-              // Log the content of the answer if this not a success
+              // Log the content of the answer if this not a success; buffered so it can be read again
+              response.setEntity(new BufferedHttpEntity(response.getEntity()));
               log(response.getEntity().getContent());
           }
           return read(response.getEntity().getContent());
