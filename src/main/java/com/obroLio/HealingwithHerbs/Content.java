@@ -78,7 +78,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 		// "%" is encoded first so the escapes added afterwards are not encoded again
 		dis_details = dis_details.replace("%", "%25");
 		dis_details = dis_details.replace("#", "%23");
-		dis_details = dis_details.replace("\\", "%27");
+		dis_details = dis_details.replace("\\", "%5C");
 		web_herb.loadData(dis_details, "text/html", "utf-8");
 		
 		
@@ -157,6 +157,12 @@ public class Content extends AdmobActivity implements OnClickListener{
 					img_ar.add(c.getString(0));
 					rem_listitem.add(c.getString(0));
 				}
+			}
+			else
+			{
+				// A herb with no image row keeps its place: its drawable "null1" is not found.
+				img_ar.add(null);
+				rem_listitem.add(null);
 			}
 			c.close();		
 		}
@@ -247,7 +253,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 			// rem_ar's toString gives bracketed text, for example "[A, B]".
 			String description = txt_details+"\n \n Remedies: \n"+rem_ar.toString();
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, email_title);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, description+"\n \n Sent from my Android");
 			try {
@@ -267,6 +273,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 
 		case R.id.item_fav:
 
+			f= false;
 			if(Fav_List.fav_ar.size()>0){											//Add to favourite list
 
 				for(int i =0;i<Fav_List.fav_ar.size();i++){
@@ -336,6 +343,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 		// note. The star is reset first, so a herb that is not a favourite shows the plain icon.
 		menu.getItem(1).setIcon(R.drawable.btn_star);
 
+		noteflag = 0;
 		db.openDataBase();
 		Cursor c;
 		c = db.getNoteFlag(heading);
@@ -343,8 +351,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 		{
 			if(c.moveToFirst())
 			{ 
-				// noteflag is a field and is not reset here. With no row, the previous value
-				// stays.
+				// noteflag was reset to 0 above, so with no row the plain icon shows.
 				noteflag = c.getInt(0);
 
 			}

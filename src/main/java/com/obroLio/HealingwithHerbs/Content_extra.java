@@ -14,8 +14,8 @@ import android.widget.TextView;
  */
 public class Content_extra extends AdmobActivity implements View.OnClickListener
 {
-	String img_name=null;
-	String part_str,pro_str,app_str,prec_str;
+	String img_name="";
+	String part_str="",pro_str="",app_str="",prec_str="";
 	/**
 	 * position is read from Content.rem_pos when the activity object is built, so that value must
 	 * be set before this activity is started.
@@ -49,7 +49,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 		web_rem.getSettings().setDefaultFontSize(18);
 		String data=part_str.replace("%", "%25");
 		data=data.replace("#", "%23");
-		data=data.replace("\\","%27");
+		data=data.replace("\\","%5C");
 		web_rem.loadData(data, "text/html", "utf-8");
 	}
 
@@ -57,7 +57,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 	{
 		db.openDataBase();
 		Cursor cr=db.getRemDetails(head3);
-		// When the herb has no row, every string stays null.
+		// When the herb has no row, every string stays empty.
 		if(cr.getCount()!=0)
 		{
 			if(cr.moveToFirst())
@@ -108,7 +108,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=part_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==pro)
@@ -118,7 +118,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=pro_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==app)
@@ -128,7 +128,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=app_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==prec)
@@ -138,7 +138,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=prec_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 	}

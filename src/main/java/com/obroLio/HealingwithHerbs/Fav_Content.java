@@ -61,7 +61,7 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 		web_herb.getSettings().setDefaultFontSize(18);
 		dis_details=dis_details.replace("%", "%25");
 		dis_details=dis_details.replace("#", "%23");
-		dis_details=dis_details.replace("\\","%27");
+		dis_details=dis_details.replace("\\","%5C");
 		web_herb.loadData(dis_details, "text/html", "utf-8");
 		ad=new ListitemAdapter(Content.rem_listitem);
 		list_rem.setAdapter(ad);
@@ -113,9 +113,8 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 			}
 		}
 		crem.close();
-		// img_ar and rem_listitem only grow for herbs that have a Herbs row. getView indexes
-		// rem_ar and img_ar by the same position, so they stay aligned only while every herb has
-		// one.
+		// img_ar and rem_listitem take a null for a herb with no Herbs row, so getView finds
+		// rem_ar and img_ar aligned at each position.
 		for(int i=0; i < Content.rem_ar.size(); i++)
 		 {
 			 final String post=Content.rem_ar.get(i);
@@ -127,6 +126,11 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 					 Content.img_ar.add(c.getString(0));
 					 Content.rem_listitem.add(c.getString(0));
 				 }
+			 }
+			 else
+			 {
+				 Content.img_ar.add(null);
+				 Content.rem_listitem.add(null);
 			 }
 			 c.close();
 		}
@@ -255,7 +259,7 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 			String email_title=head+" "+"Healing with Herbs ";
 			String description=txt_details+"\n \n Remedies: "+ "\n" + Content.rem_ar.toString();
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, email_title);
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, description + "\n \n Sent from my Android");
 			try 
@@ -281,13 +285,14 @@ public class Fav_Content extends AdmobActivity implements View.OnClickListener
 	{
 		// Reads noteflag each time the menu opens, so the icon reflects notes saved or removed
 		// since.
+		noteflag=0;
 		db.openDataBase();
 		Cursor c=db.getNoteFlag(head);
 		if(c.getCount()!=0)
 		{
 			if(c.moveToFirst())
 			{
-				// When no row matches, noteflag keeps its previous value.
+				// When no row matches, noteflag stays 0.
 				noteflag=c.getInt(0);
 			}
 		}

@@ -14,8 +14,8 @@ import android.widget.TextView;
  */
 public class Fav_Content_extra extends AdmobActivity implements View.OnClickListener
 {
-	String img_name=null;
-	String part_str,pro_str,app_str,prec_str;
+	String img_name="";
+	String part_str="",pro_str="",app_str="",prec_str="";
 	/**
 	 * Read from Content.rem_pos when the activity object is built, so Fav_Content sets it before
 	 * starting this activity.
@@ -49,7 +49,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 		web_rem.getSettings().setDefaultFontSize(18);
 		String data=part_str.replace("%", "%25");
 		data=data.replace("#", "%23");
-		data=data.replace("\\","%27");
+		data=data.replace("\\","%5C");
 		web_rem.loadData(data, "text/html", "utf-8");
 	}
 
@@ -57,7 +57,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 	{
 		db.openDataBase();
 		Cursor cr=db.getRemDetails(head3);
-		// When the herb has no row, every string stays null.
+		// When the herb has no row, every string stays empty.
 		if(cr.getCount()!=0)
 		{
 			if(cr.moveToFirst())
@@ -107,7 +107,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=part_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==pro)
@@ -117,7 +117,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=pro_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==app)
@@ -127,7 +127,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=app_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 		if(v==prec)
@@ -137,7 +137,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 			web_rem.getSettings().setDefaultFontSize(18);
 			String data=prec_str.replace("%", "%25");
 			data=data.replace("#", "%23");
-			data=data.replace("\\","%27");
+			data=data.replace("\\","%5C");
 			web_rem.loadData(data, "text/html", "utf-8");
 		}
 	}

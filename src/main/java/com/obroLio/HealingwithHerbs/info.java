@@ -3,9 +3,10 @@ package com.obroLio.HealingwithHerbs;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 public class info extends AdmobActivity {
 	
@@ -36,7 +37,7 @@ public class info extends AdmobActivity {
 	// Reads the whole stream line by line, ending each line with "\n"
 	private String InputStreamToString(InputStream is) throws IOException{
 		StringBuffer sBuffer = new StringBuffer();
-        DataInputStream dataIO = new DataInputStream(is);
+        BufferedReader dataIO = new BufferedReader(new InputStreamReader(is, "UTF-8"));
         String strLine = null;
         // readLine strips line endings, so every line, including an unterminated last one, gets
         // "\n" appended.

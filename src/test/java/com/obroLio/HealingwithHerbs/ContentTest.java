@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -91,5 +92,13 @@ public class ContentTest {
 			assertEquals(bars[i], drawable(tabs));
 			assertTrue(page(herb, R.id.webView_rem), page(herb, R.id.webView_rem).contains(columns[i]));
 		}
+
+		// a herb with no detail row opens with an empty page
+		SQLiteDatabase data = SQLiteDatabase.openDatabase(content.getDatabasePath(Databasehelper.DB_NAME).getPath(), null, 0);
+		data.execSQL("delete from Herbs where herbs=?", new Object[] {"Ginger"});
+		data.close();
+		herb = tap(content, R.id.listView_rem, 1, Content_extra.class);
+		assertEquals("Ginger(Common Cold)", text(herb, R.id.textView_head3));
+		assertEquals("", page(herb, R.id.webView_rem));
 	}
 }
