@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.jv.adnetwork.task.DataEvent;
+import com.jv.adnetwork.utils.Constants;
 import com.jv.adnetwork.utils.GlobalUtils;
 
 import java.util.ArrayList;
@@ -58,12 +59,12 @@ public class SessionDataManager extends AbstractDataManager {
   @Override
   public String getDataURL() {
     // No separator is added here, so the base URL must already end with one.
-    return DataManager.getInstance().getBaseUrl() + "startsession";
+    return DataManager.getInstance().getBaseUrl() + Constants.START_SESSION_URL;
   }
 
   @Override
   public int getEventType() {
-    return 0;
+    return DataEvent.START_SESSION_EVENT;
   }
 
   @Override
@@ -73,20 +74,20 @@ public class SessionDataManager extends AbstractDataManager {
       JSONObject jObject = (JSONObject)event.getData();
       String responseCode;
       try {
-        responseCode = jObject.getString("responsecode");
+        responseCode = jObject.getString(Constants.RESPONSE_CODE_STRING);
         // Any other response code, or a missing field that throws JSONException, empties the
         // session id, so getSessionId() never keeps a value from an earlier start after a failed
         // one.
-        if (responseCode.equals("200")) {
-          sessionId = jObject.getString("session_id");
+        if (responseCode.equals(Constants.RESPONSE_SUCCESS)) {
+          sessionId = jObject.getString(Constants.SESSION_ID_STRING);
         }
         else {
           sessionId = "";
-          Log.e("JVAdNetwork", jObject.getString("errormessage"));
+          Log.e(Constants.APP_TAG, jObject.getString(Constants.ERROR_MESSAGE_STRING));
         }
       } catch (JSONException e) {
         sessionId = "";
-        Log.e("JVAdNetwork", e.getMessage());
+        Log.e(Constants.APP_TAG, e.getMessage());
       }
     }
     // Runs on every path, after sessionId is settled, so the base handling sees the updated value.
@@ -121,50 +122,37 @@ public class SessionDataManager extends AbstractDataManager {
       if ((signature != null) && (signature.length() > 0)) {
         // Twelve parameters are added below, matching this initial capacity.
         List<NameValuePair> result = new ArrayList<NameValuePair>(12);
-        NameValuePair nameValuePair;
-        nameValuePair = new BasicNameValuePair(APP_ID_STRING, appId);
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair("signature", signature);
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(LANGUAGE_CODE_STRING, Locale.getDefault().getLanguage());
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(COUNTRY_CODE_STRING, Locale.getDefault().getCountry());
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(OS_VERSION_STRING, Build.VERSION.RELEASE);
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(DEVICE_MODEL_STRING, Build.MODEL);
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(RESPONSE_TYPE_STRING, "1");
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(DEVICE_ID_STRING, GlobalUtils.getDeviceId());
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(UID_STRING, "0");
-        result.add(nameValuePair);
+        result.add(new BasicNameValuePair(APP_ID_STRING, appId));
+        result.add(new BasicNameValuePair(Constants.SIGNATURE_STRING, signature));
+        result.add(new BasicNameValuePair(LANGUAGE_CODE_STRING, Locale.getDefault().getLanguage()));
+        result.add(new BasicNameValuePair(COUNTRY_CODE_STRING, Locale.getDefault().getCountry()));
+        result.add(new BasicNameValuePair(OS_VERSION_STRING, Build.VERSION.RELEASE));
+        result.add(new BasicNameValuePair(DEVICE_MODEL_STRING, Build.MODEL));
+        result.add(new BasicNameValuePair(RESPONSE_TYPE_STRING, Constants.ONE_STRING));
+        result.add(new BasicNameValuePair(DEVICE_ID_STRING, GlobalUtils.getDeviceId()));
+        result.add(new BasicNameValuePair(UID_STRING, Constants.ZERO_STRING));
         // Sent as is when the package lookup throws NameNotFoundException.
-        versionName = "no_app_version";
+        versionName = Constants.NO_APP_VERSION_STRING;
         try {
           context = ContextHolder.getInstance().getContext();
           versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
           
         }
-        nameValuePair = new BasicNameValuePair(APP_VERSION_STRING, versionName);
-        result.add(nameValuePair);
-        nameValuePair = new BasicNameValuePair(SDK_VERSION_STRING, "1.0");
-        result.add(nameValuePair);
+        result.add(new BasicNameValuePair(APP_VERSION_STRING, versionName));
+        result.add(new BasicNameValuePair(SDK_VERSION_STRING, "1.0"));
         // Milliseconds since the epoch as decimal digits, e.g. a time 1500 ms after the epoch is
         // sent as "1500".
-        nameValuePair = new BasicNameValuePair(CURRENT_DATETIME_STRING, String.valueOf((new Date()).getTime()));
-        result.add(nameValuePair);
+        result.add(new BasicNameValuePair(CURRENT_DATETIME_STRING, String.valueOf((new Date()).getTime())));
         return result;
       }
       else {
-        Log.e("JVAdNetwork", "No signature was setted!");
+        Log.e(Constants.APP_TAG, "No signature was setted!");
         return null;
       }
     }
     else {
-      Log.e("JVAdNetwork", "No app id was setted!");
+      Log.e(Constants.APP_TAG, "No app id was setted!");
       return null;
     }
   }
@@ -217,11 +205,11 @@ public class SessionDataManager extends AbstractDataManager {
    * both credentials.
    */
   private void checkLanguageChange() {
-    SharedPreferences prefs= ContextHolder.getInstance().getContext().getSharedPreferences("jvadnetworkprefs", Context.MODE_PRIVATE);
-    String oldLanguageCode = prefs.getString(LANGUAGE_CODE_STRING, "");
+    SharedPreferences prefs= ContextHolder.getInstance().getContext().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+    String oldLanguageCode = prefs.getString(Constants.PREFS_LANGUAGE_CODE, "");
     String deviceLanguageCode = Locale.getDefault().getLanguage();
     SharedPreferences.Editor editor = prefs.edit();
-    editor.putString(LANGUAGE_CODE_STRING, deviceLanguageCode);
+    editor.putString(Constants.PREFS_LANGUAGE_CODE, deviceLanguageCode);
     editor.commit();
     if (oldLanguageCode.equals("")) {
       oldLanguageCode = deviceLanguageCode;

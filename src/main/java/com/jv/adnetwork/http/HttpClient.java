@@ -3,6 +3,8 @@ package com.jv.adnetwork.http;
 import android.os.Build;
 import android.util.Log;
 
+import com.jv.adnetwork.utils.Constants;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -108,7 +111,7 @@ public class HttpClient {
    * Cancel all pending requests.
    */
   public final synchronized void cancel() {
-      Log.d("JVAdNetwork", "Cancel all");
+      Log.d(Constants.APP_TAG, "Cancel all");
       // Counting down from the size while always removing index 0 empties the list and aborts each
       // pending request exactly once.
       synchronized (requests) {
@@ -132,11 +135,11 @@ public class HttpClient {
       // The static instance is not reset, so getInstance() keeps returning this client after
       // shutdown.
       this.client.getConnectionManager().shutdown();
-      Log.d("JVAdNetwork", "Http client have been shutdown");
+      Log.d(Constants.APP_TAG, "Http client have been shutdown");
   }
 
   public final String get(final String address) throws IOException {
-      Log.i("JVAdNetwork", "GET " + address);
+      Log.i(Constants.APP_TAG, "GET " + address);
 
       HttpGet httpget = new HttpGet(address);
       httpget.setHeader("Accept", "*/*");
@@ -156,11 +159,11 @@ public class HttpClient {
 
       httppost.setEntity(se);
 
-      Log.i("JVAdNetwork", "POST to " + address);
+      Log.i(Constants.APP_TAG, "POST to " + address);
       try {
-          Log.i("JVAdNetwork", json.toString(JSON_OUTPUT_INDENT));
+          Log.i(Constants.APP_TAG, json.toString(JSON_OUTPUT_INDENT));
       } catch (JSONException e) {
-          Log.i("JVAdNetwork", e.getMessage());
+          Log.i(Constants.APP_TAG, e.getMessage());
       }
       return getResponse(httppost);
   }
@@ -184,15 +187,15 @@ public class HttpClient {
       httppost.setHeader("Accept", "*/*");
       httppost.setHeader("User-Agent", USER_AGENT);
 
-      Log.i("JVAdNetwork", "!!! Request params to " + httppost.getURI().toString());
+      Log.i(Constants.APP_TAG, "!!! Request params to " + httppost.getURI().toString());
       // Only parameter names are logged, values may hold credentials
       for (NameValuePair nameValuePair : params) {
-          Log.i("JVAdNetwork", nameValuePair.getName());
+          Log.i(Constants.APP_TAG, nameValuePair.getName());
       }
-      Log.i("JVAdNetwork","  ");
+      Log.i(Constants.APP_TAG,"  ");
 
       // The request will be sent as application/x-www-form-urlencoded 
-      UrlEncodedFormEntity entity = new UrlEncodedFormEntity((List<? extends NameValuePair>) params, "ISO-8859-1");
+      UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "ISO-8859-1");
       httppost.setEntity(entity);
 
       return getResponse(httppost);
@@ -206,7 +209,7 @@ public class HttpClient {
       }
       try {
           final HttpResponse response = client.execute(request);
-          if (response.getStatusLine().getStatusCode() != 200) {
+          if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
               // Log the content of the answer if this not a success; buffered so it can be read again
               response.setEntity(new BufferedHttpEntity(response.getEntity()));
               log(response.getEntity().getContent());
@@ -237,13 +240,13 @@ public class HttpClient {
               buffer.append(line).append(LINE_SEPARATOR);
           }
           final String result = buffer.toString();
-          Log.i("JVAdNetwork", "Answer: " + result);
+          Log.i(Constants.APP_TAG, "Answer: " + result);
           return result;
       } finally {
           try {
               in.close();
           } catch (IOException e) {
-              Log.d("JVAdNetwork", "IOException caught: " + e.getMessage());
+              Log.d(Constants.APP_TAG, "IOException caught: " + e.getMessage());
           }
       }
   }
@@ -256,13 +259,13 @@ public class HttpClient {
       try {
           String line;
           while ((line = reader.readLine()) != null) {
-              Log.d("JVAdNetwork", line);
+              Log.d(Constants.APP_TAG, line);
           }
       } finally {
           try {
               in.close();
           } catch (IOException e) {
-              Log.d("JVAdNetwork", "IOException caught: " + e.getMessage());
+              Log.d(Constants.APP_TAG, "IOException caught: " + e.getMessage());
           }
       }
   }
