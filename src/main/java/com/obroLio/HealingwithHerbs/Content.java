@@ -90,9 +90,9 @@ public class Content extends AdmobActivity implements OnClickListener{
 		list_rem.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				// Passed through the static field; the Intent carries no extra.
-				rem_pos = arg2;
+				rem_pos = position;
 				Intent in = new Intent(Content.this,Content_extra.class);
 				startActivity(in);
 			}
@@ -279,7 +279,7 @@ public class Content extends AdmobActivity implements OnClickListener{
 				for(int i =0;i<Fav_List.fav_ar.size();i++){
 					// Removal happens right away. Adding, in the branches below, happens only when
 					// OK is pressed.
-					String b = String.valueOf(Fav_List.fav_ar.get(i));
+					String b = Fav_List.fav_ar.get(i);
 					if(heading.equals(b)){
 						f= true;
 						Fav_List.fav_ar.remove(i);
@@ -369,9 +369,8 @@ public class Content extends AdmobActivity implements OnClickListener{
 
 		if(Fav_List.fav_ar.size()>0){
 			for(int i =0;i<Fav_List.fav_ar.size();i++){
-				String headingca = heading;
-				String b = String.valueOf(Fav_List.fav_ar.get(i));
-				if(headingca.equals(b)){
+				String b = Fav_List.fav_ar.get(i);
+				if(heading.equals(b)){
 					menu.getItem(1).setIcon(R.drawable.btn_star_added);
 				}
 			}

@@ -33,9 +33,9 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_extra);
-		// Order matters: intControl sets head3, getRemContent queries by head3, and setData needs
+		// Order matters: initControl sets head3, getRemContent queries by head3, and setData needs
 		// the strings it loads.
-		intControl();
+		initControl();
 		getRemContent();
 		setData();
 	}
@@ -75,7 +75,7 @@ public class Content_extra extends AdmobActivity implements View.OnClickListener
 		db.close();
 	}
 	
-	private void intControl()
+	private void initControl()
 	{
 		tabbar=(LinearLayout)findViewById(R.id.linearLayout_main);
 		part=(LinearLayout)findViewById(R.id.linearLayout_part);

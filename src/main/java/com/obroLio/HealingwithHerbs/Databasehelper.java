@@ -70,7 +70,7 @@ public class Databasehelper extends SQLiteOpenHelper
     	{
     		checkDB.close();
     	}
-    	return checkDB != null ? true : false;
+    	return checkDB != null;
     }
     
     private void copyDataBase() throws IOException 

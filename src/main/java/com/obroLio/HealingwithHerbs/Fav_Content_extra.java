@@ -33,9 +33,9 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_extra);
-		// Order matters: intControl sets head3, getRemContent queries by it, and setData needs the
+		// Order matters: initControl sets head3, getRemContent queries by it, and setData needs the
 		// loaded strings.
-		intControl();
+		initControl();
 		getRemContent();
 		setData();
 	}
@@ -75,7 +75,7 @@ public class Fav_Content_extra extends AdmobActivity implements View.OnClickList
 		db.close();
 	}
 	
-	private void intControl()
+	private void initControl()
 	{
 		tabbar=(LinearLayout)findViewById(R.id.linearLayout_main);
 		part=(LinearLayout)findViewById(R.id.linearLayout_part);

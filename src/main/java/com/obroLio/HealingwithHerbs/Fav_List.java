@@ -156,7 +156,7 @@ public class Fav_List extends AdmobActivity
 					@Override
 					public void onClick(View v) 
 					{
-						android.app.AlertDialog.Builder alertbox = new AlertDialog.Builder(Fav_List.this);
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(Fav_List.this);
 				        alertbox.setMessage("Permission For Delete Item");
 				        alertbox.setPositiveButton("YES", new DialogInterface.OnClickListener()
 				        {

@@ -34,7 +34,7 @@ public class List_main extends AdmobActivity
 	String word;
 	ImageButton done,search,more;
 	TextView header;
-	ListitemAdapter1 adapter =null;
+	ListitemAdapter adapter =null;
 	Databasehelper db = new Databasehelper(this);
 	/**
 	 * main_ar and noteflg are parallel lists. noteflg at index i is the note flag for the title at
@@ -64,7 +64,7 @@ public class List_main extends AdmobActivity
 
 	private void setMainArray() 
 	{
-		adapter = new ListitemAdapter1(main_ar);
+		adapter = new ListitemAdapter(main_ar);
         herb_list.setAdapter(adapter);
         herb_list.setOnItemClickListener(new AdapterView.OnItemClickListener() 
         {
@@ -147,7 +147,7 @@ public class List_main extends AdmobActivity
 				// Only non-empty text queries the database; otherwise the current list stays as it
 				// is.
 				if(word != "" && word != null && word.length() != 0)
-				callforAjaxsearch();
+				callForTitleSearch();
 			}
 		});
 		
@@ -227,7 +227,7 @@ public class List_main extends AdmobActivity
 		initControls();
         setMainList();
 	}
-	private void callforAjaxsearch()
+	private void callForTitleSearch()
 	{
 		main_ar.clear();
 		noteflg.clear();
@@ -264,9 +264,9 @@ public class List_main extends AdmobActivity
 		}
 		setMainArray();
 	}
-	public class ListitemAdapter1 extends ArrayAdapter<String>
+	public class ListitemAdapter extends ArrayAdapter<String>
 	{
-		public ListitemAdapter1(ArrayList<String> items) 
+		public ListitemAdapter(ArrayList<String> items) 
 		{
 			super(List_main.this, android.R.layout.simple_list_item_1, items);
 		}

@@ -23,7 +23,6 @@ import java.util.List;
 public class NotesActivity extends AdmobActivity
 {
 	ListView notelist;
-	static int fav_pos;
 	/**
 	 * Titles loaded from the database. This list backs the adapter and is edited directly by
 	 * delete.
@@ -164,7 +163,7 @@ public class NotesActivity extends AdmobActivity
 					@Override
 					public void onClick(View v) 
 					{
-						android.app.AlertDialog.Builder alertbox = new AlertDialog.Builder(NotesActivity.this);
+						AlertDialog.Builder alertbox = new AlertDialog.Builder(NotesActivity.this);
 				        alertbox.setMessage("Permission For Delete Item");
 				        alertbox.setPositiveButton("YES", new DialogInterface.OnClickListener()
 				        {
